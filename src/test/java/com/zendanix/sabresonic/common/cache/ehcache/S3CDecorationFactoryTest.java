@@ -1,0 +1,44 @@
+package com.zendanix.sabresonic.common.cache.ehcache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+
+import net.sf.ehcache.CacheManager;
+import net.sf.ehcache.Ehcache;
+import net.sf.ehcache.Element;
+import net.sf.ehcache.config.ConfigurationFactory;
+
+import org.junit.Test;
+
+public class S3CDecorationFactoryTest
+{
+    @Test
+    public void secondNodeReadsThroughTheSharedCacheWhatTheFirstPut()
+    {
+        URL config = getClass().getResource("/ehcache-s3c.xml");
+        CacheManager node1 = new CacheManager(config);
+        CacheManager node2 = new CacheManager(ConfigurationFactory.parseConfiguration(config).name("node2"));
+        try
+        {
+            Ehcache cache1 = node1.getEhcache("s3c");
+            Ehcache cache2 = node2.getEhcache("s3c");
+            assertTrue(cache1 instanceof S3CEhacache);
+
+            cache1.put(new Element("j6", "v"));
+            assertNull(cache2.get("j6"));
+            assertEquals("v", cache2.getWithLoader("j6", null, null).getObjectValue());
+            assertEquals("v", cache2.get("j6").getObjectValue());
+
+            cache1.remove("j6");
+            assertNull(cache1.getWithLoader("j6", null, null));
+        }
+        finally
+        {
+            node1.shutdown();
+            node2.shutdown();
+        }
+    }
+}
