@@ -31,11 +31,11 @@ public class S3CEhacache extends EhcacheDecoratorAdapter {
         if(_LOGGER.isDebugEnabled())
         {
             _LOGGER.debug("PUT[" + element + "]");
-            if(element.getValue() == null)
+            if(element.getObjectValue() == null)
             {
-                _LOGGER.debug("new value[" + element.getKey() + "] is NULL!");
+                _LOGGER.debug("new value[" + element.getObjectKey() + "] is NULL!");
             }else
-                _LOGGER.debug("new value[" + element.getKey() + "] is OK");
+                _LOGGER.debug("new value[" + element.getObjectKey() + "] is OK");
         }
         
         // The local put runs first, so an exception here leaves the shared cache untouched.
@@ -70,7 +70,7 @@ public class S3CEhacache extends EhcacheDecoratorAdapter {
             }
         } else if(_LOGGER.isDebugEnabled()){
             _LOGGER.debug("found in cache");
-            if(result.getValue() == null)
+            if(result.getObjectValue() == null)
             {
                 _LOGGER.debug("value[" + key + "] is NULL!");
                 if(result.getObjectValue() == null)

@@ -2,6 +2,7 @@ package com.zendanix.sabresonic.common.cache.ehcache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
@@ -11,6 +12,8 @@ import net.sf.ehcache.Ehcache;
 import net.sf.ehcache.Element;
 import net.sf.ehcache.config.ConfigurationFactory;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 public class S3CDecorationFactoryTest
@@ -39,6 +42,26 @@ public class S3CDecorationFactoryTest
         {
             node1.shutdown();
             node2.shutdown();
+        }
+    }
+
+    @Test
+    public void valuesThatAreNotSerializableAreCachedWithDebugLoggingOn()
+    {
+        Logger.getLogger(S3CEhacache.class).setLevel(Level.DEBUG);
+        CacheManager node1 = new CacheManager(getClass().getResource("/ehcache-s3c.xml"));
+        try
+        {
+            Ehcache cache = node1.getEhcache("s3c");
+            Object value = new Object();
+            cache.put(new Element("j6-object", value));
+            assertSame(value, cache.getWithLoader("j6-object", null, null).getObjectValue());
+            cache.removeQuiet("j6-object");
+            assertSame(value, cache.getWithLoader("j6-object", null, null).getObjectValue());
+        }
+        finally
+        {
+            node1.shutdown();
         }
     }
 }
