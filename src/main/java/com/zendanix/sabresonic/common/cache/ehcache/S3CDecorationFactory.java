@@ -26,13 +26,12 @@ public class S3CDecorationFactory extends CacheDecoratorFactory
                 new String[] { configFile });
 
         // Lookup by type needs exactly one S3CEngine bean in that context.
-        this.engine = (S3CEngine) context.getBean(S3CEngine.class);
+        this.engine = context.getBean(S3CEngine.class);
     }
 
     public Ehcache createDecoratedEhcache(Ehcache cache, Properties p)
     {
-        S3CEhacache s3Cache = new S3CEhacache(cache, engine);
-        return s3Cache;
+        return new S3CEhacache(cache, engine);
     }
 
     /**
@@ -41,7 +40,6 @@ public class S3CDecorationFactory extends CacheDecoratorFactory
      */
     public Ehcache createDefaultDecoratedEhcache(Ehcache cache, Properties p)
     {
-        S3CEhacache s3Cache = new S3CEhacache(cache, engine);
-        return s3Cache;
+        return new S3CEhacache(cache, engine);
     }
 }

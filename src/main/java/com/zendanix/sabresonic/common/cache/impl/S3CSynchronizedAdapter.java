@@ -36,14 +36,13 @@ public class S3CSynchronizedAdapter implements IS3CacheAdapter {
 	
 	@Override
 	public void putQuiet(Element element) {
-		String key = null;
         try 
         {
         	Object value = element.getObjectValue();
 			// Null values are never written, so a null element value leaves the shared entry as it
 			// was.
 			if(value != null){
-				key = convImpl.obj2String(element.getObjectKey());
+				String key = convImpl.obj2String(element.getObjectKey());
 				long startT = System.currentTimeMillis();
 				sharedCache.set(key, value);
 				long stopT = System.currentTimeMillis();

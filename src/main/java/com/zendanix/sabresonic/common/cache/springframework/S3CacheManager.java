@@ -56,9 +56,7 @@ public class S3CacheManager
     protected Collection<? extends Cache> loadCaches()
     {
         // Starts empty; caches are only added lazily by getCache.
-        Collection<? extends Cache> result = new HashSet<>(0);
-
-        return result;
+        return new HashSet<>(0);
     }
 
     public S3CEngine getEngine()
