@@ -73,10 +73,7 @@ public class S3CEhacache extends EhcacheDecoratorAdapter {
             if(result.getObjectValue() == null)
             {
                 _LOGGER.debug("value[" + key + "] is NULL!");
-                if(result.getObjectValue() == null)
-                {
-                    _LOGGER.debug("object value[" + key + "] is NULL!");
-                }
+                _LOGGER.debug("object value[" + key + "] is NULL!");
             }else
                 _LOGGER.debug("value[" + key + "] is OK");
         }

@@ -72,7 +72,7 @@ public class S3CSynchronizedAdapter implements IS3CacheAdapter {
 			Object value = sharedCache.get(convImpl.obj2String(key));
 			long stopT = System.currentTimeMillis();
 			_LOGGER.debug("sharedCache.GET - duration: " + (stopT - startT));
-			if ((value == null)) {
+			if (value == null) {
 				return null;
 			}
 
@@ -102,7 +102,7 @@ public class S3CSynchronizedAdapter implements IS3CacheAdapter {
 				Object value = sharedCache.get(convImpl.obj2String(key));
 				long stopT = System.currentTimeMillis();
 				_LOGGER.debug("sharedCache.GET - duration: " + (stopT - startT));
-				if ((value == null)) {
+				if (value == null) {
 					return null;
 				}
 				
