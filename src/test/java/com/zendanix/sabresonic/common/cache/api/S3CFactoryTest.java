@@ -17,19 +17,19 @@ public class S3CFactoryTest {
 		SharedCache ice = SharedCacheFactory.getInstance().getSharedCache("SHAREDCACHE");
 		assertSame(S3CFactory.getInstance(), S3CFactory.getInstance());
 
-		cache.set("j1", "v1");
-		assertEquals("v1", ice.retrieveApplicationData("NO_APP.j1"));
-		assertEquals("v1", cache.get("j1"));
-		cache.put("j1", "v2");
-		assertEquals("v2", cache.get("j1", "none"));
-		cache.remove("j1");
-		assertEquals("none", cache.get("j1", "none"));
+		cache.set("factory-key", "v1");
+		assertEquals("v1", ice.retrieveApplicationData("NO_APP.factory-key"));
+		assertEquals("v1", cache.get("factory-key"));
+		cache.put("factory-key", "v2");
+		assertEquals("v2", cache.get("factory-key", "none"));
+		cache.remove("factory-key");
+		assertEquals("none", cache.get("factory-key", "none"));
 		cache.setDefaultTTL(0);
-		cache.set("j1", "expired at once");
+		cache.set("factory-key", "expired at once");
 		cache.setDefaultTTL(100);
-		assertNull(cache.get("j1"));
-		cache.put("j1", "v3");
-		cache.removeQuietly("j1");
-		assertNull(ice.retrieveApplicationData("NO_APP.j1"));
+		assertNull(cache.get("factory-key"));
+		cache.put("factory-key", "v3");
+		cache.removeQuietly("factory-key");
+		assertNull(ice.retrieveApplicationData("NO_APP.factory-key"));
 	}
 }

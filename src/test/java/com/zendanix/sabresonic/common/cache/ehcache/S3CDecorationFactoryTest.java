@@ -30,13 +30,13 @@ public class S3CDecorationFactoryTest
             Ehcache cache2 = node2.getEhcache("s3c");
             assertTrue(cache1 instanceof S3CEhacache);
 
-            cache1.put(new Element("j6", "v"));
-            assertNull(cache2.get("j6"));
-            assertEquals("v", cache2.getWithLoader("j6", null, null).getObjectValue());
-            assertEquals("v", cache2.get("j6").getObjectValue());
+            cache1.put(new Element("node-key", "v"));
+            assertNull(cache2.get("node-key"));
+            assertEquals("v", cache2.getWithLoader("node-key", null, null).getObjectValue());
+            assertEquals("v", cache2.get("node-key").getObjectValue());
 
-            cache1.remove("j6");
-            assertNull(cache1.getWithLoader("j6", null, null));
+            cache1.remove("node-key");
+            assertNull(cache1.getWithLoader("node-key", null, null));
         }
         finally
         {
@@ -54,10 +54,10 @@ public class S3CDecorationFactoryTest
         {
             Ehcache cache = node1.getEhcache("s3c");
             Object value = new Object();
-            cache.put(new Element("j6-object", value));
-            assertSame(value, cache.getWithLoader("j6-object", null, null).getObjectValue());
-            cache.removeQuiet("j6-object");
-            assertSame(value, cache.getWithLoader("j6-object", null, null).getObjectValue());
+            cache.put(new Element("plain-object", value));
+            assertSame(value, cache.getWithLoader("plain-object", null, null).getObjectValue());
+            cache.removeQuiet("plain-object");
+            assertSame(value, cache.getWithLoader("plain-object", null, null).getObjectValue());
         }
         finally
         {
